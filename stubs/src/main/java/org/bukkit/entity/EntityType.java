@@ -1,0 +1,4 @@
+// Stand-in for the server API, written from HardcoreRevival's calls (no registry serves the real one).
+package org.bukkit.entity;
+
+public enum EntityType { PLAYER, ITEM, ITEM_FRAME, ARMOR_STAND }

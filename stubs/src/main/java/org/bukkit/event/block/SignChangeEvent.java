@@ -1,0 +1,9 @@
+// Stand-in for the server API, written from HardcoreRevival's calls (no registry serves the real one).
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class SignChangeEvent extends PlayerEvent {
+    public SignChangeEvent(Player player) { super(player); }
+}

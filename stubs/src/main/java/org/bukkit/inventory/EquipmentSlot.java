@@ -1,0 +1,4 @@
+// Stand-in for the server API, written from HardcoreRevival's calls (no registry serves the real one).
+package org.bukkit.inventory;
+
+public enum EquipmentSlot { HAND }
