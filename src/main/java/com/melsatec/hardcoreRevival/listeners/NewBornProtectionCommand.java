@@ -22,7 +22,7 @@ public class NewBornProtectionCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (args.length == 0) {
-            sender.sendMessage("§eUsage: /newbornprot <add|toggle>");
+            sender.sendMessage("§eUsage: /newbornprot <set|setall|toggle>");
             return true;
         }
 
@@ -48,7 +48,7 @@ public class NewBornProtectionCommand implements CommandExecutor {
                 return true;
             }
             if (args.length < 3) {
-                sender.sendMessage("§cUsage: /newbornprot add <player> <minutes>");
+                sender.sendMessage("§cUsage: /newbornprot set <player> <minutes>");
                 return true;
             }
             // Only online players resolve, so offline players cannot be given time.

@@ -104,11 +104,13 @@ public class ConfirmationGUI implements Listener {
 
             plugin.getConfirmationMap().remove(playerUUID);
             plugin.getFrameMap().remove(playerUUID);
+            plugin.getUniversalRevivalSessions().remove(playerUUID);
             player.sendMessage(ChatColor.GREEN + "Revival ritual started for "
                     + Bukkit.getOfflinePlayer(targetUUID).getName());
         } else if (clickedItem.getType() == Material.RED_WOOL) {
             ItemFrame frame = plugin.getFrameMap().get(playerUUID);
             plugin.getConfirmationMap().remove(playerUUID);
+            plugin.getUniversalRevivalSessions().remove(playerUUID);
 
             // The cancel path does its own cleanup below, so the close handler is told to skip it.
             plugin.getForcedGUIClose().add(player.getUniqueId());

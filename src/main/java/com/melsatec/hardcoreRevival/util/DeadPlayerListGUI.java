@@ -149,6 +149,8 @@ public class DeadPlayerListGUI implements Listener {
 
         // Slots 45 and 53 turn the page even when no arrow is shown; openGUI clamps the page, so
         // an out-of-range click reopens the same page.
+        // Reopening closes the list first; the flag keeps that close from ending a revival session.
+        if (slot == 45 || slot == 53) plugin.getForcedGUIClose().add(player.getUniqueId());
         if (slot == 45) {
             openGUI(player, page - 1, search, revivalMode);
         }

@@ -140,8 +140,11 @@ public class Console {
                 p.setLocation(event.getRespawnLocation());
                 server.print(p.getName() + " respawned at " + p.location);
             }
-            case "tp" -> p.teleport(at(server.getWorld(w[2]), w, 3), TeleportCause.COMMAND);
-            case "pearl" -> p.teleport(at(world, w, 2), TeleportCause.ENDER_PEARL);
+            case "tp", "pearl" -> {
+                boolean pearl = w[0].equals("pearl");
+                if (!p.teleport(at(pearl ? world : server.getWorld(w[2]), w, pearl ? 2 : 3),
+                        pearl ? TeleportCause.ENDER_PEARL : TeleportCause.COMMAND)) server.print("(cancelled)");
+            }
             case "move" -> {
                 Location to = at(world, w, 2);
                 if (fire(new PlayerMoveEvent(p, p.getLocation(), to))) p.setLocation(to);

@@ -20,7 +20,7 @@ public class StandinEntity implements Entity {
 
     public StandinEntity(StandinServer server, EntityType type, Location location, UUID uuid) {
         this.server = server;
-        this.id = server.nextEntityId();
+        this.id = type == EntityType.PLAYER ? 0 : server.nextEntityId();
         this.type = type;
         this.location = location == null ? null : location.clone();
         this.uuid = uuid;

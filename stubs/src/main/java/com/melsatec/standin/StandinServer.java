@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -206,11 +205,11 @@ public class StandinServer implements Server {
 
     /** A player by name, or another entity by #id. */
     Entity entity(String target) {
-        if (!target.startsWith("#")) return player(target, false);
-        int id = Integer.parseInt(target.substring(1));
         for (World world : worlds.values()) {
-            for (Entity e : world.entities.values()) if (((StandinEntity) e).id == id) return e;
+            for (Entity e : world.entities.values()) if (target.equals("#" + ((StandinEntity) e).id)) return e;
         }
-        return null;
+        StandinPlayer player = player(target, false);
+        if (player == null) throw new IllegalArgumentException("no entity " + target);
+        return player;
     }
 }
