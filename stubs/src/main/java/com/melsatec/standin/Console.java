@@ -112,6 +112,7 @@ public class Console {
             StandinPlayer player = server.join(w[1]);
             server.print(player.getName() + " joined at " + player.location);
             fire(new PlayerJoinEvent(player));
+            player.playedBefore = true;
             return;
         }
         StandinPlayer p = server.player(w[1], false);
