@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -162,7 +162,7 @@ public class Console {
             }
             case "craft" -> craft(p, Arrays.copyOfRange(w, 2, 11));
             case "hang" -> place(new StandinFrame(server, at(world, w, 2)), p, true);
-            case "spawn" -> place(new StandinEntity(server, EntityType.valueOf(w[2].toUpperCase()), p.location, java.util.UUID.randomUUID()), p, false);
+            case "spawn" -> place(new StandinEntity(server, EntityType.valueOf(w[2].toUpperCase()), p.location, UUID.randomUUID()), p, false);
             case "use" -> use(p, server.entity(w[2]));
             case "hit" -> hit(p, server.entity(w[2]));
             case "place" -> block(p, new BlockPlaceEvent(p), at(world, w, 3), Material.valueOf(w[2].toUpperCase()));

@@ -1,7 +1,6 @@
 // Stand-in for the server API, written from HardcoreRevival's calls (no registry serves the real one).
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /** Handlers of PlayerMoveEvent don't see it, as on a real server. */
