@@ -23,5 +23,4 @@ public class BossBar {
     public void setTitle(String title) { this.title = title; }
     public String getTitle() { return title; }
     public void setProgress(double progress) { this.progress = progress; }
-    public double getProgress() { return progress; }
 }

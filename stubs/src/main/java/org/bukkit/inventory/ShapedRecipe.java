@@ -9,13 +9,11 @@ import org.bukkit.NamespacedKey;
 
 /** Rows of ingredient letters (space: empty) and what each letter stands for. */
 public class ShapedRecipe {
-    private final NamespacedKey key;
     private final ItemStack result;
     private String[] shape;
     private final Map<Character, Material> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
         this.result = result.clone();
     }
 
@@ -29,7 +27,6 @@ public class ShapedRecipe {
         return this;
     }
 
-    public NamespacedKey getKey() { return key; }
     public ItemStack getResult() { return result.clone(); }
     public String[] getShape() { return shape.clone(); }
     public Map<Character, Material> getIngredientMap() { return new HashMap<>(ingredients); }
