@@ -59,6 +59,13 @@ class RitualTest extends ConsoleCase {
         assertHas(offline, "[Bob] §cThe target player went offline! Ritual failed.",
                 "ITEM at revival_hall 42.0 6.0 0.0 NAME_TAG x1 \"§a§lAlice's Revival Totem\"");
         assertLacks(offline, "glowing", "block 43 6 0", "locked");
+
+        String early = run("join Alice", "pickup Bob", "use Bob #2", "quit Alice", "tick 5", "look revival_hall");
+        assertHas(early, "[Bob] §cThe target player went offline! Ritual aborted.", "rotation NONE holding nothing");
+        assertLacks(early, "glowing", "begun");
+        String again = run("join Alice", "pickup Bob", "use Bob #2", "tick 135");
+        assertHas(again, "[Bob] §aRitual complete! Alice has been revived.");
+        assertLacks(again, "locked");
     }
 
     @Test

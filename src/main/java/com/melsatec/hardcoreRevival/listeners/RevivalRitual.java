@@ -47,6 +47,8 @@ public class RevivalRitual {
             // consume the token.
             frame.getWorld().dropItemNaturally(frame.getLocation(), frame.getItem());
             frame.setItem(null);
+            plugin.getLockedFrames().remove(frame.getUniqueId());
+            frame.setGlowing(false);
             return;
         }
 
