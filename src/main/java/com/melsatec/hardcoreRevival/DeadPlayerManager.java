@@ -18,7 +18,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Keeps the list of dead players in deadplayers.csv inside the plugin data folder, one row per
- * UUID. Every operation reads the whole file and, if it changes anything, rewrites the whole file.
+ * UUID. Every operation reads the whole file and, if it changes anything, rewrites the whole file,
+ * holding this manager's lock so that no other read or write comes between.
  */
 public class DeadPlayerManager {
     private final JavaPlugin plugin;
@@ -50,25 +51,29 @@ public class DeadPlayerManager {
         // The read, change and write run on an async scheduler thread, so the server thread does
         // not wait on file I/O.
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            Map<UUID, DeadRecord> data = loadAll();
-            // put replaces any existing row for this UUID, so a player appears at most once. The
-            // time is stored as text: two-digit day, month and year, then 24-hour time.
-            data.put(uuid, new DeadRecord(uuid, name, time.format(FORMAT)));
-            saveAll(data);
+            synchronized (this) {
+                Map<UUID, DeadRecord> data = loadAll();
+                // put replaces any existing row for this UUID, so a player appears at most once.
+                // The time is stored as text: two-digit day, month and year, then 24-hour time.
+                data.put(uuid, new DeadRecord(uuid, name, time.format(FORMAT)));
+                saveAll(data);
+            }
         });
     }
 
     public void updateLastLogin(UUID uuid) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            Map<UUID, DeadRecord> data = loadAll();
-            DeadRecord record = data.get(uuid);
-            // A UUID that is not already in the file is left out, so nothing is written for it.
-            if (record != null) {
-                // This overwrites the lastDeath column with the current time and refreshes the
-                // stored name.
-                record.lastDeath = LocalDateTime.now().format(FORMAT);
-                record.name = Bukkit.getOfflinePlayer(uuid).getName();
-                saveAll(data);
+            synchronized (this) {
+                Map<UUID, DeadRecord> data = loadAll();
+                DeadRecord record = data.get(uuid);
+                // A UUID that is not already in the file is left out, so nothing is written for it.
+                if (record != null) {
+                    // This overwrites the lastDeath column with the current time and refreshes the
+                    // stored name.
+                    record.lastDeath = LocalDateTime.now().format(FORMAT);
+                    record.name = Bukkit.getOfflinePlayer(uuid).getName();
+                    saveAll(data);
+                }
             }
         });
     }
@@ -76,7 +81,7 @@ public class DeadPlayerManager {
     /**
      * Unlike the add and update methods, this runs on the calling thread.
      */
-    public void remove(UUID uuid) {
+    public synchronized void remove(UUID uuid) {
         Map<UUID, DeadRecord> data = loadAll();
         data.remove(uuid);
         saveAll(data);
@@ -86,7 +91,7 @@ public class DeadPlayerManager {
         return loadAll().containsKey(uuid);
     }
 
-    public Map<UUID, DeadRecord> loadAll() {
+    public synchronized Map<UUID, DeadRecord> loadAll() {
         Map<UUID, DeadRecord> map = new HashMap<>();
         if (!file.exists()) {
             return map;

@@ -314,9 +314,11 @@ public class ProtectionManager {
         loadSettingsFromConfig();
 
         // The maps are cleared before loading, so players removed from the file no longer keep
-        // protection in memory.
+        // protection in memory or a bar on screen; handleJoin below shows the bars still due.
         remaining.clear();
         barEnabled.clear();
+        bossbars.values().forEach(BossBar::removeAll);
+        bossbars.clear();
 
         loadSavedData();
 

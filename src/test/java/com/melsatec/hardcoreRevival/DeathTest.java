@@ -3,6 +3,7 @@ package com.melsatec.hardcoreRevival;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
+import java.time.LocalDateTime;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,16 @@ class DeathTest extends ConsoleCase {
         run("join Alice", "join Bob", "tick 72000", "die Alice");
         assertHas(run("respawn Alice", "respawn Bob"), "[Alice] §c💀 You have been sent to the prison upon death.",
                 "Alice respawned at prison 0.5 1.0 0.5", "Bob respawned at world 0.5 64.0 0.5");
+    }
+
+    @Test
+    void deathsWhileARevivalRemovesARowAreAllKept() throws Exception {
+        DeadPlayerManager dead = HardcoreRevival.getInstance().getDeadPlayerManager();
+        for (int i = 0; i < 200; i++) dead.addDeadPlayer(UUID.randomUUID(), "P" + i, LocalDateTime.now());
+        // The revival's removal runs on the server thread while the deaths are written on the async one.
+        for (int i = 0; i < 200; i++) dead.remove(UUID.randomUUID());
+        run("tick 1");
+        assertEquals(201, read("deadplayers.csv").lines().count());
     }
 
     /** 47 dead players named P46 down to P00 in the file, with rows the list skips. */

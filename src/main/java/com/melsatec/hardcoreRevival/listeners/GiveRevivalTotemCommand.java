@@ -70,8 +70,9 @@ public class GiveRevivalTotemCommand implements CommandExecutor {
         // Shares the "Token" object type with crafted per-player tokens.
         um.getPersistentDataContainer().set(HardcoreRevival.OBJECT_TYPE, PersistentDataType.STRING, "Token");
         universal.setItemMeta(um);
-        // Give to player
-        target.getInventory().addItem(universal);
+        // Give to player; what a full inventory can't take is dropped at their feet.
+        target.getInventory().addItem(universal).values()
+                .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
         sender.sendMessage(ChatColor.GREEN + "Universal Revival Totem given to " + target.getName());
         target.sendMessage(ChatColor.GOLD + "You have received a Universal Revival Totem!");
         return true;

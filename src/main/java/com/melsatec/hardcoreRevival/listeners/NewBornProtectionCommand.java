@@ -57,7 +57,13 @@ public class NewBornProtectionCommand implements CommandExecutor {
                 sender.sendMessage("§cPlayer not found.");
                 return true;
             }
-            int minutes = Integer.parseInt(args[2]);
+            int minutes;
+            try {
+                minutes = Integer.parseInt(args[2]);
+            } catch (NumberFormatException e) {
+                sender.sendMessage("§cUsage: /newbornprot set <player> <minutes>");
+                return true;
+            }
             // Minutes become seconds for giveProtection, e.g. 5 becomes 300.
             int seconds = minutes * 60;
             plugin.getProtectionManager().giveProtection(target.getUniqueId(), seconds);
@@ -78,7 +84,13 @@ public class NewBornProtectionCommand implements CommandExecutor {
             for (Player p : Bukkit.getOnlinePlayers()) {
                 // Parsing inside the loop repeats for each player. With nobody online, nothing is
                 // parsed and nothing is sent.
-                int minutes = Integer.parseInt(args[1]);
+                int minutes;
+                try {
+                    minutes = Integer.parseInt(args[1]);
+                } catch (NumberFormatException e) {
+                    sender.sendMessage("§cUsage: /newbornprot setall <minutes>");
+                    return true;
+                }
                 int seconds = minutes * 60;
                 plugin.getProtectionManager().giveProtection(p.getUniqueId(), seconds);
                 sender.sendMessage("§aAdded " + minutes + " minutes of protection to " + p.getName());

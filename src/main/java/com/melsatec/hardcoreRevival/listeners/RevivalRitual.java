@@ -32,6 +32,10 @@ public class RevivalRitual {
      * One block shared by every ritual this instance runs.
      */
     private final Location ritualGlassLocation;
+    /**
+     * The glass's material while no ritual holds it red, which every abort restores.
+     */
+    private Material idleMaterial = Material.WHITE_STAINED_GLASS;
 
     public RevivalRitual(HardcoreRevival plugin, Location ritualGlassLocation) {
         this.plugin = plugin;
@@ -53,8 +57,10 @@ public class RevivalRitual {
         }
 
         Block glassBlock = ritualGlassLocation.getBlock();
-        // Captured so an abort can restore the block; completion sets white instead.
-        Material originalMaterial = glassBlock.getType();
+        // Captured so an abort can restore the block; completion sets white instead. Red means
+        // another ritual is running, so the material from before it is kept.
+        if (glassBlock.getType() != Material.RED_STAINED_GLASS) idleMaterial = glassBlock.getType();
+        Material originalMaterial = idleMaterial;
 
         // Lock frame visually & functionally
         plugin.getLockedFrames().add(frame.getUniqueId());
@@ -203,7 +209,7 @@ public class RevivalRitual {
                     double z = radius * Math.sin(theta);
                     Location loc = center.clone().add(x, height, z);
                     center.getWorld().spawnParticle(Particle.TOTEM_OF_UNDYING, loc, 1,
-                            43, 5, 0, 0);
+                            0, 0, 0, 0);
                     // Advances π/30 per point: 60 points per turn, one full turn every 3 ticks.
                     theta += Math.PI / 30;
                     height += heightStep / 20;

@@ -1,7 +1,7 @@
 package com.melsatec.hardcoreRevival.util;
 
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
@@ -17,7 +17,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class ChatInputManager implements Listener {
     private final JavaPlugin plugin;
-    private final HashMap<UUID, Consumer<String>> waiting = new HashMap<>();
+    // Chat arrives on its own thread while prompts are registered on the server thread.
+    private final ConcurrentHashMap<UUID, Consumer<String>> waiting = new ConcurrentHashMap<>();
 
     public ChatInputManager(JavaPlugin plugin) {
         this.plugin = plugin;
