@@ -48,7 +48,7 @@ public class HardcoreRevival extends JavaPlugin {
     private DeadPlayerManager deadPlayerManager;
     private ChatInputManager chatInputManager;
     private DeadPlayerListGUI deadPlayerListGUI;
-    private RevivalRitual RevivalRitual;
+    private RevivalRitual revivalRitual;
     private ProtectionManager protectionManager;
 
     public World prisonworld;
@@ -151,7 +151,7 @@ public class HardcoreRevival extends JavaPlugin {
         // This is the same revival_hall world that was loaded or created above, so the lookup
         // finds it. 43, 6, 0 is a block position in that world.
         Location ritualGlassLocation = new Location(Bukkit.getWorld("revival_hall"), 43, 6, 0);
-        RevivalRitual = new RevivalRitual(this, ritualGlassLocation);
+        revivalRitual = new RevivalRitual(this, ritualGlassLocation);
         getServer().getPluginManager().registerEvents(new RevivalListener(this), this);
 
         // ConfirmationGUI listener
@@ -187,7 +187,7 @@ public class HardcoreRevival extends JavaPlugin {
     }
 
     public RevivalRitual getRitualManager() {
-        return RevivalRitual;
+        return revivalRitual;
     }
 
     // Getter for prevented frames
