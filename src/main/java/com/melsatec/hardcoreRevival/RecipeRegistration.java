@@ -59,8 +59,6 @@ public class RecipeRegistration {
         urMeta.setLore(lore);
 
         // Custom Model Data
-        ArrayList<String> components = new ArrayList<>();
-        components.add("Urevivaltoken");
         List<Float> customFloats = new ArrayList<>();
         // A resource pack model can select this item by the custom model data float 3.0.
         customFloats.add(3.0f);

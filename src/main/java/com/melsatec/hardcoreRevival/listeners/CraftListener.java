@@ -74,8 +74,6 @@ public class CraftListener implements Listener {
         lore.add(ChatColor.GRAY + "Contains the soul of:");
         lore.add(ChatColor.YELLOW + ownerName);
         tokenMeta.setLore(lore);
-        ArrayList<String> str = new ArrayList<>();
-        str.add("revivaltoken");
         List<Float> flt = new ArrayList<>();
         flt.add(2f);
         // The component comes from the grid item's meta. Any other custom model data it holds

@@ -74,8 +74,6 @@ public class DeathListener implements Listener {
         tm.setLore(lore);
         tm.addEnchant(Enchantment.EFFICIENCY, 1, true);
         tm.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-        ArrayList<String> str = new ArrayList<>();
-        str.add("revivalGem");
         List<Float> flt = new ArrayList<>();
         flt.add(1f);
         CustomModelDataComponent component = tm.getCustomModelDataComponent();

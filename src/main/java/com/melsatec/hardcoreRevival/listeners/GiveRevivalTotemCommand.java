@@ -55,8 +55,6 @@ public class GiveRevivalTotemCommand implements CommandExecutor {
         lore.add(ChatColor.DARK_PURPLE + "Bring them back...");
         lore.add(ChatColor.DARK_PURPLE + "Who will you save?");
         um.setLore(lore);
-        ArrayList<String> str = new ArrayList<>();
-        str.add("Urevivaltoken");
         List<Float> flt = new ArrayList<>();
         // Float 3 here, 1 for gems and 2 for per-player tokens, keeps the three items visually
         // distinct.
