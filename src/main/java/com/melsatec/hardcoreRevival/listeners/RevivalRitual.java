@@ -212,7 +212,7 @@ public class RevivalRitual {
                             0, 0, 0, 0);
                     // Advances π/30 per point: 60 points per turn, one full turn every 3 ticks.
                     theta += Math.PI / 30;
-                    height += heightStep / 20;
+                    height += heightStep / pointsPerTick;
                 }
 
                 if (height > maxHeight) {
