@@ -307,8 +307,7 @@ public class ProtectionManager {
     public void reload() {
         // Running timers keep the period they were scheduled with. Only the settings and the data
         // are reloaded here.
-        FileConfiguration newFile = HardcoreRevival.getFiles().reload("protection.yml");
-        this.protectionFile = newFile;
+        this.protectionFile = HardcoreRevival.getFiles().reload("protection.yml");
 
         plugin.reloadConfig();
         loadSettingsFromConfig();

@@ -28,7 +28,7 @@ public class NewBornProtectionCommand implements CommandExecutor {
 
         if (args[0].equalsIgnoreCase("toggle")) {
             // toggleBossBar needs a Player, so the console is refused before the permission check.
-            if (!(sender instanceof Player)) {
+            if (!(sender instanceof Player p)) {
                 sender.sendMessage("Players only.");
                 return true;
             }
@@ -36,7 +36,6 @@ public class NewBornProtectionCommand implements CommandExecutor {
                 sender.sendMessage("§cYou don’t have permission to toggle protection.");
                 return true;
             }
-            Player p = (Player) sender;
             plugin.getProtectionManager().toggleBossBar(p);
             return true;
         }

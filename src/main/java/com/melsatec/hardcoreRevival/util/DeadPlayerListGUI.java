@@ -94,8 +94,7 @@ public class DeadPlayerListGUI implements Listener {
 
             ItemStack skull = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) skull.getItemMeta();
-            boolean online = op.isOnline();
-            String status = online ? "§a● Online" : "§c● Offline";
+            String status = op.isOnline() ? "§a● Online" : "§c● Offline";
             if (meta != null) {
                 meta.setOwningPlayer(op);
                 meta.setDisplayName("§c" + name);

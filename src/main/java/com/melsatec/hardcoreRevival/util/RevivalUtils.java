@@ -63,13 +63,11 @@ public class RevivalUtils {
     }
 
     public static void broadcastRevivalMessage(Player reviver, Player revived) {
-        String msg = "§6⚡ " + reviver.getName() + " has revived §a" + revived.getName() + " §6from the dead!";
-        Bukkit.broadcastMessage(msg);
+        Bukkit.broadcastMessage("§6⚡ " + reviver.getName() + " has revived §a" + revived.getName() + " §6from the dead!");
     }
 
     public static String formatTimestamp() {
-        LocalDateTime now = LocalDateTime.now();
         // Two-digit year, 24-hour clock, using the server's default time zone.
-        return now.format(DateTimeFormatter.ofPattern("dd/MM/yy HH:mm"));
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yy HH:mm"));
     }
 }
