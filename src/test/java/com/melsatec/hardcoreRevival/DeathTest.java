@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-/** J7, J8, J21 and J22: death, prison respawn and the dead players' list. */
+/** Death, prison respawn and the dead players' list. */
 class DeathTest extends ConsoleCase {
 
     @Test

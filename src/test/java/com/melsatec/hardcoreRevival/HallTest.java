@@ -2,7 +2,7 @@ package com.melsatec.hardcoreRevival;
 
 import org.junit.jupiter.api.Test;
 
-/** J14-J16: travel to and from the Revival Hall, and the guards of prison and revival_hall. */
+/** Travel to and from the Revival Hall, and the guards of prison and revival_hall. */
 class HallTest extends ConsoleCase {
 
     @Test

@@ -4,7 +4,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J2-J6 and J9: newborn protection, its boss bar and its commands. */
+/** Newborn protection, its boss bar and its commands. */
 class ProtectionTest extends ConsoleCase {
 
     @Test

@@ -12,7 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 
-/** J17-J20 and J23: revival rituals at an item frame in the Revival Hall. */
+/** Revival rituals at an item frame in the Revival Hall. */
 class RitualTest extends ConsoleCase {
 
     /** Alice dead in prison, Bob in the hall with her totem, Carol (op) and frame #2 in the hall. */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the plugin enables from plugin.yml and disables at stop. */
+/** The plugin enables from plugin.yml and disables at stop. */
 class StartTest extends ConsoleCase {
 
     @Test

@@ -2,7 +2,7 @@ package com.melsatec.hardcoreRevival;
 
 import org.junit.jupiter.api.Test;
 
-/** J10-J13: crafting and giving totems, and soul-holding name tags. */
+/** Crafting and giving totems, and soul-holding name tags. */
 class TotemTest extends ConsoleCase {
     static final String TOTEMS_AROUND_HAND = "totem_of_undying totem_of_undying totem_of_undying totem_of_undying hand "
             + "totem_of_undying totem_of_undying totem_of_undying totem_of_undying";
